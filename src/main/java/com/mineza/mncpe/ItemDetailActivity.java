@@ -1,0 +1,862 @@
+package com.mineza.mncpe;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import lib.base.core.model.RequestParams;
+import lib.base.core.task.AsyncTaskBase;
+import lib.base.core.task.TaskConfig;
+import lib.base.core.util.KeyboardUtil;
+
+import com.mineza.acpemod.R;
+import com.mineza.mncpe.action.AdListener;
+import com.mineza.mncpe.action.BillingListener;
+import com.mineza.mncpe.action.DialogCallback;
+import com.mineza.mncpe.action.DialogHelper;
+import com.mineza.mncpe.action.PermissionHelper;
+import com.mineza.mncpe.adapter.CommentAdapter;
+import com.mineza.mncpe.adapter.SmallItemAdapter;
+import com.mineza.mncpe.keys.ExtraKeys;
+import com.mineza.mncpe.keys.ItemDataKeys;
+import com.mineza.mncpe.network.AdIdStore;
+import com.mineza.mncpe.network.ApiCallTask;
+import com.mineza.mncpe.util.CoinManager;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+public class ItemDetailActivity extends BaseActivity {
+
+    LinearLayout adsLayout;
+    ImageView thumbnail;
+    TextView descriptionView;
+    TextView versionView;
+    TextView likeCountView;
+    TextView viewCountView;
+    TextView downloadCountView;
+    TextView commentCountView;
+    LinearLayout likeLayout;
+    TextView likeLabel;
+    ImageView likeIcon;
+    LinearLayout commentLayout;
+    View downloadButton;
+    TextView typeView;
+    TextView downloadFreeView;
+
+    PopupWindow popupWindow;
+
+    RequestParams itemData = new RequestParams();
+    SmallItemAdapter smallAdapter;
+    RecyclerView smallList;
+    CommentAdapter commentAdapter;
+    ArrayList<RequestParams> comments;
+    String categoryName = "";
+    String itemType = "";
+    String itemId = "";
+    String itemKey = "post_id";
+    boolean liked;
+    boolean rewardEarned = false;
+
+    String commentText;
+
+    int likeCount = 0;
+
+    int currentPage = 1;
+    int pageSize = 10;
+    Boolean commentsLoadable = true;
+
+    String verifyCode = "";
+
+    private void initViews() {
+        AdConfigLoader.getInstance(this).initDetailAds();
+
+        popupWindow = new PopupWindow(this);
+        adsLayout = (LinearLayout) findViewById(R.id.layoutAds);
+        thumbnail = (ImageView) findViewById(R.id.img);
+        descriptionView = (TextView) findViewById(R.id.tvDescription);
+        versionView = (TextView) findViewById(R.id.tvVersion);
+        likeCountView = (TextView) findViewById(R.id.tvLike);
+        viewCountView = (TextView) findViewById(R.id.tvView);
+        downloadCountView = (TextView) findViewById(R.id.tvDownload);
+        commentCountView = (TextView) findViewById(R.id.tvComment);
+        likeLayout = (LinearLayout) findViewById(R.id.lnClickLike);
+        likeLabel = (TextView) findViewById(R.id.tvSetLike);
+        likeIcon = (ImageView) findViewById(R.id.imgLike);
+        commentLayout = (LinearLayout) findViewById(R.id.lnComment);
+        downloadButton = findViewById(R.id.btnDownload);
+        typeView = (TextView) findViewById(R.id.tvType);
+        downloadFreeView = (TextView) findViewById(R.id.tvDownloadFree);
+
+        smallAdapter = new SmallItemAdapter(this);
+        smallList = (RecyclerView) findViewById(R.id.listItemSmall);
+        smallList.setNestedScrollingEnabled(false);
+        smallList.setHasFixedSize(true);
+        smallList.setItemAnimator(new DefaultItemAnimator());
+        smallList.setLayoutManager(new LinearLayoutManager(this));
+        smallList.setAdapter(smallAdapter);
+
+        initBaseViews(this);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_item_detail);
+        initViews();
+        bindItem();
+    }
+
+    private void bindItem() {
+        itemData = getIntent().getParcelableExtra("data");
+        categoryName = getIntent().getStringExtra("category");
+        itemType = getIntent().getStringExtra("type");
+        if (itemType.equals("smalllisst")){
+            AdConfigLoader.getInstance(this).showSmallListAd();
+        }
+
+        likeCount = Integer.parseInt(itemData.getString(ItemDataKeys.LIKE_COUNT, ""));
+        itemId = itemData.getString(ItemDataKeys.POST_ID,"");
+        likeCountView.setText(itemData.getString(ItemDataKeys.LIKE_COUNT, ""));
+        viewCountView.setText(itemData.getString(ItemDataKeys.VIEW_COUNT, ""));
+        downloadCountView.setText(itemData.getString(ItemDataKeys.DOWNLOAD_COUNT, ""));
+        this.liked = AdIdStore.isLiked(itemData.getString(ItemDataKeys.POST_ID, ""), this);
+
+        if(!liked){
+            likeLayout.setBackground(getResources().getDrawable(R.drawable.custom_unlike));
+            likeLabel.setText("Like this");
+            likeLabel.setTextColor(getResources().getColor(R.color.black_overlay));
+            likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_black));
+        }else{
+            likeCount++;
+            likeCountView.setText("" + likeCount);
+            likeLayout.setBackground(getResources().getDrawable(R.drawable.custom_like));
+            likeLabel.setText("Liked!");
+            likeLabel.setTextColor(getResources().getColor(R.color.white));
+            likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike));
+        }
+
+        sendCount(itemId,"view",5);
+
+        typeView.setText(itemData.getString(ExtraKeys.TYPE, ""));
+        downloadFreeView.setText(CoinManager.getCount(this) + " download free");
+
+        // Load images
+        b.c.a.b.d.b().a(itemData.getString(ExtraKeys.THUMBNAIL_URL, ""), thumbnail, new b.c.a.b.o.a_2() {
+            @Override
+            public void b(String imageUri, View view) {
+            }
+
+            @Override
+            public void a(String imageUri, View view) {
+            }
+
+            @Override
+            public void a(String imageUri, View view, b.c.a.b.j.b_2 failReason) {
+                b.c.a.b.d.b().a(itemData.getString(ItemDataKeys.IMAGE_URL, ""), thumbnail, MyApplication.getDisplayOptions());
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                b.c.a.b.d.b().a(itemData.getString(ItemDataKeys.IMAGE_URL, ""), thumbnail, MyApplication.getDisplayOptions());
+            }
+        });
+
+        descriptionView.setText(itemData.getString(ItemDataKeys.DESCRIPTION, ""));
+        versionView.setText("Version: " + itemData.getString(ItemDataKeys.VERSION, ""));
+
+        // Set click listener
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (AdConfigLoader.getInstance(ItemDetailActivity.this).isCodeCheckEnabled()) {
+                    showCodeDialog();
+                } else {
+                    checkDownloadAccess();
+                }
+            }
+        });
+
+        if(itemData.getString(ItemDataKeys.DOWNLOAD_URL,"").isEmpty()){
+            downloadButton.setVisibility(View.GONE);
+        }
+
+        AdConfigLoader.getInstance(this).loadBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
+            @Override
+            public void onLoaded(boolean success) {
+                if(!success){
+                    AdConfigLoader.getInstance(ItemDetailActivity.this).loadBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
+                        @Override
+                        public void onLoaded(boolean success) {
+                            onAdsLoaded();
+                        }
+                    });
+                }else{
+                    onAdsLoaded();
+                }
+            }
+        });
+
+        if (!MyApplication.getInstance().isPurchased()) {
+            AdConfigLoader.getInstance(this).showDetailAd();
+        }
+
+        likeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                itemKey = itemData.getString(ItemDataKeys.POST_ID,"");
+                liked = AdIdStore.isLiked(itemKey, ItemDetailActivity.this);
+                toggleLike(itemKey);
+            }
+        });
+
+        commentAdapter = new CommentAdapter(this);
+        loadCommentsOnce();
+
+        commentLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showCommentPopup();
+            }
+        });
+        loadSmallList();
+    }
+
+    public void toggleLike(String itemId) {
+        if(!liked){
+            sendReaction(itemId, "like");
+            likeLayout.setBackground(getResources().getDrawable(R.drawable.custom_like));
+            likeLabel.setText("Liked!");
+            likeLabel.setTextColor(getResources().getColor(R.color.white));
+            likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_unlike));
+            likeCount++;
+            likeCountView.setText("" + likeCount);
+            liked = true;
+        }else{
+            sendReaction(itemId, "unlike");
+            likeLayout.setBackground(getResources().getDrawable(R.drawable.custom_unlike));
+            likeLabel.setText("Like this");
+            likeLabel.setTextColor(getResources().getColor(R.color.black_overlay));
+            likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_black));
+            if(likeCount > 0){
+                likeCount--;
+            }
+            likeCountView.setText("" + likeCount);
+            liked = false;
+        }
+    }
+
+    public void checkDownloadAccess() {
+        // Check coin
+        String countMessage = "getCount: " + CoinManager.getCount(this);
+        if (CoinManager.getCount(this) > 0) {
+            startDownload();
+        } else {
+            if (AdConfigLoader.getInstance(this).isPurchaseEnabled()) {
+                if (MyApplication.getInstance().isPurchased()) {
+                    startDownload();
+                } else {
+                    DialogHelper.showPurchaseDialog(ItemDetailActivity.this, new DialogCallback() {
+                        @Override
+                        public void onNegative() {
+                            MyApplication.getInstance().logEvent("DialogIAP->Free", categoryName, itemType);
+
+                            if (rewardEarned) {
+                                startDownload();
+                            } else {
+                                showUnlockDialog();
+                            }
+
+                        }
+
+                        @Override
+                        public void onPositive() {
+                            MyApplication.getInstance().logEvent("DialogIAP->Purchases", categoryName, itemType);
+                            MyApplication.getInstance().purchase(ItemDetailActivity.this, new BillingListener() {
+                                @Override
+                                public void onSuccess() {
+                                    startDownload();
+                                }
+
+                                @Override
+                                public void onFailure() {
+                                    showToast("Error Billing!");
+                                }
+                            });
+                        }
+                    });
+                }
+            } else {
+                // show dialog unlock
+                if (rewardEarned) {
+                    startDownload();
+                } else {
+                    showUnlockDialog();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String resultMessage = "onActivityResult: " + resultCode;
+
+    }
+
+    TaskConfig responseHandler = new TaskConfig() {
+        @Override
+        public void onSuccess(int taskId, Object results, String cachedUrl) {
+            super.onSuccess(taskId, results, cachedUrl);
+            switch (taskId){
+                case 3:
+                    AdIdStore.setLiked(itemKey, ItemDetailActivity.this, liked);
+                    break;
+                case 7:
+                    loadComments();
+                    break;
+                case 4:
+                case 5:
+                    break;
+                case 6:
+                    comments = (ArrayList<RequestParams>) results;
+                    commentCountView.setText("" +comments.size());
+                    if(currentPage == 0){
+                        commentAdapter.setItems(comments);
+                    }else{
+                        commentAdapter.addItems(comments);
+                    }
+                    if(comments.size() == pageSize){
+                        currentPage++;
+                        commentsLoadable = true;
+                    }
+                    break;
+                case 9:
+                    comments = (ArrayList<RequestParams>) results;
+                    if(currentPage == 0){
+                        smallAdapter.setItems(comments);
+                    }else{
+                        smallAdapter.addItems(comments);
+                    }
+                    if(comments.size() == pageSize){
+                        currentPage++;
+                        commentsLoadable = true;
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String message) {
+            super.onError(errorCode, message);
+            switch (errorCode){
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 9:
+                    Toast.makeText(ItemDetailActivity.this,message, Toast.LENGTH_LONG).show();
+                    break;
+            }
+
+        }
+    };
+
+    private void sendReaction(String pid, String reaction) {
+
+        RequestParams baseObject = new RequestParams();
+        baseObject.putString("reaction", reaction);
+        baseObject.putString("pid ", pid);
+        baseObject.build();
+        String logMessage = "baseObject: " + baseObject.describe();
+        AsyncTaskBase task =  new ApiCallTask(responseHandler,3,this);
+        task.putParam("parram",baseObject);
+        task.start();
+
+    }
+
+    private void sendCount(String pid, String countAction, int taskId) {
+        RequestParams baseObject = new RequestParams();
+        baseObject.putString("postcount", countAction);
+        baseObject.putString("pid ", pid);
+        baseObject.build();
+        AsyncTaskBase task =  new ApiCallTask(responseHandler,taskId,this);
+        task.putParam("parram",baseObject);
+        task.start();
+    }
+
+    private void postComment(String pid, String parrentId, String clientId, String content) {
+        RequestParams baseObject = new RequestParams();
+        baseObject.putString("pid", pid);
+        baseObject.putString("parent_id", parrentId);
+        baseObject.putString("client_id", clientId);
+        baseObject.putString("content", content);
+        AsyncTaskBase task =  new ApiCallTask(responseHandler,7,this);
+        task.putParam("parram",baseObject);
+        task.start();
+    }
+
+    private void showCommentPopup() {
+        LayoutInflater layoutInflater
+                = (LayoutInflater)getBaseContext()
+                .getSystemService(LAYOUT_INFLATER_SERVICE);
+        View popupView = layoutInflater.inflate(R.layout.popup_window_cmt, null);
+
+        // Creating the PopupWindow
+        popupWindow = new PopupWindow(popupView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, false);
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
+        // Displaying the popup at the specified location, + offsets.
+        popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+        RecyclerView recyclerView = (RecyclerView)popupView.findViewById(R.id.rcView);
+        TextView typeComt = (TextView)popupView.findViewById(R.id.tvtypeComt);
+        ImageView btnBack = (ImageView)popupView.findViewById(R.id.imgBack);
+        typeComt.setText("Comment");
+        EditText edtCmt = (EditText) popupView.findViewById(R.id.edtCmt);
+        ImageView iconSendCmt = (ImageView)popupView.findViewById(R.id.imgSendCmt);
+        edtCmt.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(
+                INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(commentAdapter);
+
+        recyclerView.setOnTouchListener((tv, motionEvent)->{
+            switch (motionEvent.getAction()){
+                // hide the keyboard when the list is touched or dragged
+                case MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
+                    ((KeyboardUtil) null).hideKeyboard(this, edtCmt);
+                    break;
+            }
+            return false;
+        });
+
+        edtCmt.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable s) {
+                commentText = s.toString();
+                if(!commentText.isEmpty()){
+                    iconSendCmt.setVisibility(View.VISIBLE);
+                }else {
+                    iconSendCmt.setVisibility(View.GONE);
+                }
+            }
+
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
+
+            }
+
+        });
+
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((KeyboardUtil) null).hideKeyboard(ItemDetailActivity.this, edtCmt);
+                popupWindow.dismiss();
+            }
+        });
+
+        iconSendCmt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                commentText = edtCmt.getText().toString();
+
+                if (commentText.trim().length() == 0) {
+                    return;
+                }
+                String android_id = Settings.Secure.getString(getContext().getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+                postComment(itemId, "",android_id,commentText);
+                edtCmt.setText("");
+            }
+        });
+
+    }
+
+    private void loadComments(){
+        RequestParams baseObject = new RequestParams();
+        baseObject.putString("pid",itemId);
+        baseObject.putInt("per_page", pageSize);
+        baseObject.putInt("page", currentPage);
+        AsyncTaskBase task =  new ApiCallTask(responseHandler,6,this);
+        task.putParam("parram",baseObject);
+        task.start();
+    }
+
+    public void loadCommentsOnce(){
+        if(!commentsLoadable){
+            return;
+        }
+        commentsLoadable = false;
+        loadComments();
+    }
+
+    public void loadSmallList() {
+        RequestParams baseObject = new RequestParams();
+        baseObject.putString("cat",AdIdStore.getCategoryTypeId(this));
+        baseObject.putInt("per_page",pageSize);
+        baseObject.putInt("page",currentPage);
+        AsyncTaskBase task =  new ApiCallTask(responseHandler,9,this);
+        task.putParam("parram",baseObject);
+        task.start();
+    }
+
+    public void showUnlockDialog() {
+        MyApplication.getInstance().logEvent("Unlock", categoryName, itemType);
+        DialogHelper.showDialog(ItemDetailActivity.this, "Watch", "Close", null, "You need 50 coins to download. Watch videos get 50 coins free!", new DialogCallback() {
+            @Override
+            public void onNegative() {
+                MyApplication.getInstance().logEvent("Unlock->Close", categoryName, itemType);
+            }
+
+            @Override
+            public void onPositive() {
+                MyApplication.getInstance().logEvent("Unlock->Watch", categoryName, itemType);
+                showRewardedAd();
+            }
+        });
+    }
+
+    public void showRewardedAd(){
+        AdConfigLoader.getInstance(this).showRewardedVideo(new com.google.android.gms.ads.q.c_2() {
+            @Override
+            public void d() {
+
+            }
+
+            @Override
+            public void a(com.google.android.gms.ads.q.a_2 rewardItem) {
+                rewardEarned = true;
+            }
+
+            @Override
+            public void a(int errorCode) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+                if (rewardEarned) {
+                    startDownload();
+                }
+                String closedMessage = "onRewardedVideoAdClosed: " + rewardEarned;
+            }
+
+            @Override
+            public void onRewardedVideoCompleted() {
+
+            }
+
+            @Override
+            public void g() {
+
+            }
+
+            @Override
+            public void e() {
+
+            }
+        });
+    }
+
+    protected void openDownloadedFile() {
+        try {
+            String filePath = getDownloadPath();
+            Uri path = a.b.g.a.b_2.a(this, this.getPackageName(), new File(filePath));
+
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                    | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setData(path);
+
+            startActivity(intent);
+
+        } catch (final Exception ex) {
+            DialogHelper.showDialog(ItemDetailActivity.this, "User manual", "Close", null, "Minecraft not install", new DialogCallback() {
+                @Override
+                public void onNegative() {
+
+                }
+
+                @Override
+                public void onPositive() {
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://manual.example/policy/hdsd-app.pdf"));
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException anfe) {
+
+                    }
+                }
+            });
+
+            MyApplication.getInstance().logException(ex);
+        }
+    }
+
+    public void startDownload() {
+        MyApplication.getInstance().logEvent("Download", categoryName, itemType);
+        PermissionHelper.init(this);
+        if (!PermissionHelper.checkStoragePermission()) {
+            return;
+        }
+
+        AsyncTask downloadTask = new DownloadTask();
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+            downloadTask.executeOnExecutor(Executors.newFixedThreadPool(1));
+        } else {
+            downloadTask.execute();
+        }
+        showToast("Start download!");
+    }
+
+    public String getDownloadPath() {
+        try {
+            String path = itemData.getString(ItemDataKeys.DOWNLOAD_URL, "").replaceAll("%2F", "/");
+            String[] urls = path.split("/");
+            String[] names = urls[urls.length - 1].split("\\?");
+            return Environment.getExternalStorageDirectory() + "/" + names[0];
+        } catch (Exception ex) {
+            MyApplication.getInstance().logException(ex);
+            return "file.tmp";
+        }
+    }
+
+    private class DownloadTask extends AsyncTask<Void, String, Void> {
+
+        private ProgressDialog progressDialog;
+
+        /**
+         * Before starting background thread
+         * Show Progress Bar Dialog
+         * */
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(new ContextThemeWrapper(ItemDetailActivity.this, android.R.style.Theme_Holo_Light_Dialog));
+            progressDialog.setMessage("Downloading...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        /**
+         * Downloading file in background thread
+         * */
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                URL url = new URL(itemData.getString(ItemDataKeys.DOWNLOAD_URL, ""));
+                URLConnection conection = url.openConnection();
+                conection.connect();
+                int lengthOfFile = conection.getContentLength();
+
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream());
+                OutputStream output = new FileOutputStream(getDownloadPath());
+
+                byte data[] = new byte[1024];
+
+                long total = 0;
+
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+
+                    output.write(data, 0, count);
+                }
+
+                // flushing output
+                output.flush();
+
+                // closing streams
+                output.close();
+                input.close();
+
+            } catch (Exception e) {
+                MyApplication.getInstance().logException(e);
+            }
+
+            return null;
+        }
+
+        /**
+         * Updating progress bar
+         * */
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+            // setting progress percentage
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        /**
+         * After completing background task
+         * Dismiss the progress dialog after the file was downloaded
+         * **/
+        @Override
+        protected void onPostExecute(Void file_url) {
+            MyApplication.getInstance().logEvent("Download Success", categoryName, itemType);
+            // dismiss the dialog after the file was downloaded
+            progressDialog.dismiss();
+
+            // Update count
+            if (CoinManager.getCount(ItemDetailActivity.this) > 0) {
+                CoinManager.addCount(ItemDetailActivity.this, -1);
+            }
+
+            DialogHelper.showDialog(ItemDetailActivity.this, "Open", "Close", "Download success!", null, new DialogCallback() {
+                @Override
+                public void onNegative() {
+                    MyApplication.getInstance().logEvent("Download->Close", categoryName, itemType);
+                }
+
+                @Override
+                public void onPositive() {
+                    MyApplication.getInstance().logEvent("Download->Open", categoryName, itemType);
+                    openDownloadedFile();
+                }
+            });
+
+            downloadFreeView.setText(CoinManager.getCount(ItemDetailActivity.this) + " download free");
+        }
+
+    }
+
+    public void showCodeDialog() {
+        MyApplication.getInstance().logEvent("ShowDialogCheckCode", categoryName, itemType);
+
+        final Dialog dialog = new Dialog(ItemDetailActivity.this);
+        dialog.setContentView(R.layout.dialog_confirm_download);
+        dialog.setCancelable(false);
+
+        final EditText edtCode = (EditText) dialog.findViewById(R.id.edtSetCode);
+        TextView btnGetCode = (TextView) dialog.findViewById(R.id.btnGetCode);
+        TextView btnConfirm = (TextView) dialog.findViewById(R.id.btnConfirm);
+        ImageView btnCancel = (ImageView) dialog.findViewById(R.id.btnCancel);
+
+        btnGetCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyApplication.getInstance().logEvent("ShowDialogCheckCode->GetCodeClick", categoryName, itemType);
+
+                Random randomGenerator = new Random();
+                int code = randomGenerator.nextInt(8999) + 1000;
+                verifyCode = String.valueOf(code);
+
+                String url = AdConfigLoader.getInstance(ItemDetailActivity.this).getCodeUrl() + verifyCode;
+
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(browserIntent);
+            }
+        });
+
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyApplication.getInstance().logEvent("ShowDialogCheckCode->ConfirmClick", categoryName, itemType);
+
+                String inputCode = edtCode.getText().toString();
+                if (inputCode.isEmpty()) {
+                    Toast.makeText(ItemDetailActivity.this, "Please enter CODE", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // no code has been requested yet
+                if (verifyCode.isEmpty()) {
+                    Toast.makeText(ItemDetailActivity.this, "Invalid CODE", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                int inputValue;
+                try {
+                    inputValue = Integer.parseInt(inputCode);
+                } catch (NumberFormatException ex) {
+                    inputValue = -1;
+                }
+                int code = Integer.parseInt(verifyCode);
+
+                if (inputValue != code) {
+                    Toast.makeText(ItemDetailActivity.this, "Invalid CODE", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                checkDownloadAccess();
+
+                dialog.dismiss();
+            }
+        });
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        PermissionHelper.init(this);
+        if (PermissionHelper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            startDownload();
+        }
+    }
+
+}

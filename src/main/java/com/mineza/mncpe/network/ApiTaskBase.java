@@ -1,0 +1,21 @@
+package com.mineza.mncpe.network;
+
+import android.content.Context;
+
+import lib.android.core.task.AsyncTaskBase;
+import lib.android.core.task.TaskConfig;
+
+public class ApiTaskBase extends AsyncTaskBase implements ApiTaskMarker{
+    public ApiTaskBase() {
+
+    }
+    public ApiTaskBase(TaskConfig config, int id, Context context) {
+        super(config, id, context);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        throw new AbstractMethodError();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.mineza.mncpe.network;
+
+// Marker interface for API tasks.
+public interface ApiTaskMarker{
+
+}
