@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.mineza.acpemod.R;
 
@@ -22,22 +24,22 @@ public class AdsFullActivity extends BaseActivity {
         ImageView imgBanner = (ImageView) findViewById(R.id.imgBanner);
         View btnClose = findViewById(R.id.btnClose);
 
-        b.c.a.b.d.b().a(AdConfigLoader.getInstance(AdsFullActivity.this).getImageUrl(), imgBanner, MyApplication.createDisplayOptions(), new a_2() {
+        ImageLoader.getInstance().displayImage(AdConfigLoader.getInstance(AdsFullActivity.this).getImageUrl(), imgBanner, MyApplication.createDisplayOptions(), new ImageLoadingListener() {
             @Override
-            public void a(String str, View view) {
+            public void onLoadingStarted(String str, View view) {
             }
 
             @Override
-            public void a(String str, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
             }
 
             @Override
-            public void a(String str, View view, b.c.a.b.j.b_2 fail) {
+            public void onLoadingFailed(String str, View view, FailReason fail) {
                 // do nothing
             }
 
             @Override
-            public void b(String str, View view) {
+            public void onLoadingCancelled(String str, View view) {
             }
         });
 

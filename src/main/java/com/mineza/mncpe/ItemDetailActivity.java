@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,10 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.base.core.model.RequestParams;
-import lib.base.core.task.AsyncTaskBase;
-import lib.base.core.task.TaskConfig;
-import lib.base.core.util.KeyboardUtil;
+import lib.android.core.model.RequestParams;
+import lib.android.core.task.AsyncTaskBase;
+import lib.android.core.task.TaskConfig;
+import lib.android.core.util.KeyboardUtils;
 
 import com.mineza.acpemod.R;
 import com.mineza.mncpe.action.AdListener;
@@ -43,11 +44,14 @@ import com.mineza.mncpe.action.DialogHelper;
 import com.mineza.mncpe.action.PermissionHelper;
 import com.mineza.mncpe.adapter.CommentAdapter;
 import com.mineza.mncpe.adapter.SmallItemAdapter;
-import com.mineza.mncpe.keys.ExtraKeys;
-import com.mineza.mncpe.keys.ItemDataKeys;
+import com.mineza.mncpe.constants.ExtraKeys;
+import com.mineza.mncpe.constants.ItemDataKeys;
 import com.mineza.mncpe.network.AdIdStore;
 import com.mineza.mncpe.network.ApiCallTask;
-import com.mineza.mncpe.util.CoinManager;
+import com.mineza.mncpe.dialog.CoinManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -96,7 +100,7 @@ public class ItemDetailActivity extends BaseActivity {
 
     int likeCount = 0;
 
-    int currentPage = 1;
+    int currentPage = 0;
     int pageSize = 10;
     Boolean commentsLoadable = true;
 
@@ -130,7 +134,7 @@ public class ItemDetailActivity extends BaseActivity {
         smallList.setLayoutManager(new LinearLayoutManager(this));
         smallList.setAdapter(smallAdapter);
 
-        initBaseViews(this);
+        initScreen(this);
 
     }
 
@@ -150,7 +154,7 @@ public class ItemDetailActivity extends BaseActivity {
             AdConfigLoader.getInstance(this).showSmallListAd();
         }
 
-        likeCount = Integer.parseInt(itemData.getString(ItemDataKeys.LIKE_COUNT, ""));
+        likeCount = Integer.parseInt(itemData.getString(ItemDataKeys.LIKE_COUNT, "0"));
         itemId = itemData.getString(ItemDataKeys.POST_ID,"");
         likeCountView.setText(itemData.getString(ItemDataKeys.LIKE_COUNT, ""));
         viewCountView.setText(itemData.getString(ItemDataKeys.VIEW_COUNT, ""));
@@ -177,23 +181,23 @@ public class ItemDetailActivity extends BaseActivity {
         downloadFreeView.setText(CoinManager.getCount(this) + " download free");
 
         // Load images
-        b.c.a.b.d.b().a(itemData.getString(ExtraKeys.THUMBNAIL_URL, ""), thumbnail, new b.c.a.b.o.a_2() {
+        ImageLoader.getInstance().displayImage(itemData.getString(ExtraKeys.THUMBNAIL_URL, ""), thumbnail, new ImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void a(String imageUri, View view, b.c.a.b.j.b_2 failReason) {
-                b.c.a.b.d.b().a(itemData.getString(ItemDataKeys.IMAGE_URL, ""), thumbnail, MyApplication.getDisplayOptions());
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                ImageLoader.getInstance().displayImage(itemData.getString(ItemDataKeys.IMAGE_URL, ""), thumbnail, MyApplication.createDisplayOptions());
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                b.c.a.b.d.b().a(itemData.getString(ItemDataKeys.IMAGE_URL, ""), thumbnail, MyApplication.getDisplayOptions());
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                ImageLoader.getInstance().displayImage(itemData.getString(ItemDataKeys.IMAGE_URL, ""), thumbnail, MyApplication.createDisplayOptions());
             }
         });
 
@@ -216,23 +220,23 @@ public class ItemDetailActivity extends BaseActivity {
             downloadButton.setVisibility(View.GONE);
         }
 
-        AdConfigLoader.getInstance(this).loadBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
+        AdConfigLoader.getInstance(this).showBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
             @Override
-            public void onLoaded(boolean success) {
+            public void onResult(boolean success) {
                 if(!success){
-                    AdConfigLoader.getInstance(ItemDetailActivity.this).loadBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
+                    AdConfigLoader.getInstance(ItemDetailActivity.this).showBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
                         @Override
-                        public void onLoaded(boolean success) {
-                            onAdsLoaded();
+                        public void onResult(boolean success) {
+                            finishLoading();
                         }
                     });
                 }else{
-                    onAdsLoaded();
+                    finishLoading();
                 }
             }
         });
 
-        if (!MyApplication.getInstance().isPurchased()) {
+        if (!MyApplication.getInstance().isSubscribed()) {
             AdConfigLoader.getInstance(this).showDetailAd();
         }
 
@@ -288,13 +292,13 @@ public class ItemDetailActivity extends BaseActivity {
             startDownload();
         } else {
             if (AdConfigLoader.getInstance(this).isPurchaseEnabled()) {
-                if (MyApplication.getInstance().isPurchased()) {
+                if (MyApplication.getInstance().isSubscribed()) {
                     startDownload();
                 } else {
                     DialogHelper.showPurchaseDialog(ItemDetailActivity.this, new DialogCallback() {
                         @Override
                         public void onNegative() {
-                            MyApplication.getInstance().logEvent("DialogIAP->Free", categoryName, itemType);
+                            MyApplication.getInstance().trackEvent("DialogIAP->Free", categoryName, itemType);
 
                             if (rewardEarned) {
                                 startDownload();
@@ -306,8 +310,8 @@ public class ItemDetailActivity extends BaseActivity {
 
                         @Override
                         public void onPositive() {
-                            MyApplication.getInstance().logEvent("DialogIAP->Purchases", categoryName, itemType);
-                            MyApplication.getInstance().purchase(ItemDetailActivity.this, new BillingListener() {
+                            MyApplication.getInstance().trackEvent("DialogIAP->Purchases", categoryName, itemType);
+                            MyApplication.getInstance().startSubscription(ItemDetailActivity.this, new BillingListener() {
                                 @Override
                                 public void onSuccess() {
                                     startDownload();
@@ -382,8 +386,8 @@ public class ItemDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int errorCode, String message) {
-            super.onError(errorCode, message);
+        public void onFailure(int errorCode, String message) {
+            super.onFailure(errorCode, message);
             switch (errorCode){
                 case 3:
                 case 4:
@@ -401,35 +405,35 @@ public class ItemDetailActivity extends BaseActivity {
     private void sendReaction(String pid, String reaction) {
 
         RequestParams baseObject = new RequestParams();
-        baseObject.putString("reaction", reaction);
-        baseObject.putString("pid ", pid);
+        baseObject.put("reaction", reaction);
+        baseObject.put("pid", pid);
         baseObject.build();
         String logMessage = "baseObject: " + baseObject.describe();
         AsyncTaskBase task =  new ApiCallTask(responseHandler,3,this);
         task.putParam("parram",baseObject);
-        task.start();
+        task.execute();
 
     }
 
     private void sendCount(String pid, String countAction, int taskId) {
         RequestParams baseObject = new RequestParams();
-        baseObject.putString("postcount", countAction);
-        baseObject.putString("pid ", pid);
+        baseObject.put("postcount", countAction);
+        baseObject.put("pid", pid);
         baseObject.build();
         AsyncTaskBase task =  new ApiCallTask(responseHandler,taskId,this);
         task.putParam("parram",baseObject);
-        task.start();
+        task.execute();
     }
 
     private void postComment(String pid, String parrentId, String clientId, String content) {
         RequestParams baseObject = new RequestParams();
-        baseObject.putString("pid", pid);
-        baseObject.putString("parent_id", parrentId);
-        baseObject.putString("client_id", clientId);
-        baseObject.putString("content", content);
+        baseObject.put("pid", pid);
+        baseObject.put("parent_id", parrentId);
+        baseObject.put("client_id", clientId);
+        baseObject.put("content", content);
         AsyncTaskBase task =  new ApiCallTask(responseHandler,7,this);
         task.putParam("parram",baseObject);
-        task.start();
+        task.execute();
     }
 
     private void showCommentPopup() {
@@ -467,7 +471,7 @@ public class ItemDetailActivity extends BaseActivity {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
                 case MotionEvent.ACTION_POINTER_UP:
-                    ((KeyboardUtil) null).hideKeyboard(this, edtCmt);
+                    KeyboardUtils.hide(this, edtCmt);
                     break;
             }
             return false;
@@ -497,7 +501,7 @@ public class ItemDetailActivity extends BaseActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((KeyboardUtil) null).hideKeyboard(ItemDetailActivity.this, edtCmt);
+                KeyboardUtils.hide(ItemDetailActivity.this, edtCmt);
                 popupWindow.dismiss();
             }
         });
@@ -521,12 +525,12 @@ public class ItemDetailActivity extends BaseActivity {
 
     private void loadComments(){
         RequestParams baseObject = new RequestParams();
-        baseObject.putString("pid",itemId);
+        baseObject.put("pid",itemId);
         baseObject.putInt("per_page", pageSize);
         baseObject.putInt("page", currentPage);
         AsyncTaskBase task =  new ApiCallTask(responseHandler,6,this);
         task.putParam("parram",baseObject);
-        task.start();
+        task.execute();
     }
 
     public void loadCommentsOnce(){
@@ -539,25 +543,25 @@ public class ItemDetailActivity extends BaseActivity {
 
     public void loadSmallList() {
         RequestParams baseObject = new RequestParams();
-        baseObject.putString("cat",AdIdStore.getCategoryTypeId(this));
+        baseObject.put("cat",AdIdStore.getCategoryTypeId(this));
         baseObject.putInt("per_page",pageSize);
         baseObject.putInt("page",currentPage);
         AsyncTaskBase task =  new ApiCallTask(responseHandler,9,this);
         task.putParam("parram",baseObject);
-        task.start();
+        task.execute();
     }
 
     public void showUnlockDialog() {
-        MyApplication.getInstance().logEvent("Unlock", categoryName, itemType);
+        MyApplication.getInstance().trackEvent("Unlock", categoryName, itemType);
         DialogHelper.showDialog(ItemDetailActivity.this, "Watch", "Close", null, "You need 50 coins to download. Watch videos get 50 coins free!", new DialogCallback() {
             @Override
             public void onNegative() {
-                MyApplication.getInstance().logEvent("Unlock->Close", categoryName, itemType);
+                MyApplication.getInstance().trackEvent("Unlock->Close", categoryName, itemType);
             }
 
             @Override
             public void onPositive() {
-                MyApplication.getInstance().logEvent("Unlock->Watch", categoryName, itemType);
+                MyApplication.getInstance().trackEvent("Unlock->Watch", categoryName, itemType);
                 showRewardedAd();
             }
         });
@@ -613,7 +617,7 @@ public class ItemDetailActivity extends BaseActivity {
     protected void openDownloadedFile() {
         try {
             String filePath = getDownloadPath();
-            Uri path = a.b.g.a.b_2.a(this, this.getPackageName(), new File(filePath));
+            Uri path = FileProvider.getUriForFile(this, this.getPackageName(), new File(filePath));
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -640,12 +644,12 @@ public class ItemDetailActivity extends BaseActivity {
                 }
             });
 
-            MyApplication.getInstance().logException(ex);
+            MyApplication.getInstance().trackException(ex);
         }
     }
 
     public void startDownload() {
-        MyApplication.getInstance().logEvent("Download", categoryName, itemType);
+        MyApplication.getInstance().trackEvent("Download", categoryName, itemType);
         PermissionHelper.init(this);
         if (!PermissionHelper.checkStoragePermission()) {
             return;
@@ -668,7 +672,7 @@ public class ItemDetailActivity extends BaseActivity {
             String[] names = urls[urls.length - 1].split("\\?");
             return Environment.getExternalStorageDirectory() + "/" + names[0];
         } catch (Exception ex) {
-            MyApplication.getInstance().logException(ex);
+            MyApplication.getInstance().trackException(ex);
             return "file.tmp";
         }
     }
@@ -727,7 +731,7 @@ public class ItemDetailActivity extends BaseActivity {
                 input.close();
 
             } catch (Exception e) {
-                MyApplication.getInstance().logException(e);
+                MyApplication.getInstance().trackException(e);
             }
 
             return null;
@@ -748,7 +752,7 @@ public class ItemDetailActivity extends BaseActivity {
          * **/
         @Override
         protected void onPostExecute(Void file_url) {
-            MyApplication.getInstance().logEvent("Download Success", categoryName, itemType);
+            MyApplication.getInstance().trackEvent("Download Success", categoryName, itemType);
             // dismiss the dialog after the file was downloaded
             progressDialog.dismiss();
 
@@ -760,12 +764,12 @@ public class ItemDetailActivity extends BaseActivity {
             DialogHelper.showDialog(ItemDetailActivity.this, "Open", "Close", "Download success!", null, new DialogCallback() {
                 @Override
                 public void onNegative() {
-                    MyApplication.getInstance().logEvent("Download->Close", categoryName, itemType);
+                    MyApplication.getInstance().trackEvent("Download->Close", categoryName, itemType);
                 }
 
                 @Override
                 public void onPositive() {
-                    MyApplication.getInstance().logEvent("Download->Open", categoryName, itemType);
+                    MyApplication.getInstance().trackEvent("Download->Open", categoryName, itemType);
                     openDownloadedFile();
                 }
             });
@@ -776,7 +780,7 @@ public class ItemDetailActivity extends BaseActivity {
     }
 
     public void showCodeDialog() {
-        MyApplication.getInstance().logEvent("ShowDialogCheckCode", categoryName, itemType);
+        MyApplication.getInstance().trackEvent("ShowDialogCheckCode", categoryName, itemType);
 
         final Dialog dialog = new Dialog(ItemDetailActivity.this);
         dialog.setContentView(R.layout.dialog_confirm_download);
@@ -790,7 +794,7 @@ public class ItemDetailActivity extends BaseActivity {
         btnGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApplication.getInstance().logEvent("ShowDialogCheckCode->GetCodeClick", categoryName, itemType);
+                MyApplication.getInstance().trackEvent("ShowDialogCheckCode->GetCodeClick", categoryName, itemType);
 
                 Random randomGenerator = new Random();
                 int code = randomGenerator.nextInt(8999) + 1000;
@@ -806,7 +810,7 @@ public class ItemDetailActivity extends BaseActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApplication.getInstance().logEvent("ShowDialogCheckCode->ConfirmClick", categoryName, itemType);
+                MyApplication.getInstance().trackEvent("ShowDialogCheckCode->ConfirmClick", categoryName, itemType);
 
                 String inputCode = edtCode.getText().toString();
                 if (inputCode.isEmpty()) {

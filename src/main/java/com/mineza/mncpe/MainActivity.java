@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.base.core.callback.TaskConfig;
-import lib.base.core.network.HttpClient;
+import lib.android.core.task.TaskConfig;
+import lib.android.core.http.HttpClient;
 
 import com.mineza.acpemod.R;
 import com.mineza.mncpe.action.AdListener;
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements ApiTaskMarker {
         public void onFailure(int requestCode, String errMessage) {
             super.onFailure(requestCode, errMessage);
             Toast.makeText(MainActivity.this, errMessage, Toast.LENGTH_LONG).show();
-            if (!HttpClient.isConnected(MainActivity.this)) {
+            if (!HttpClient.isNetworkAvailable(MainActivity.this)) {
                 DialogHelper.show(MainActivity.this, "Clode", "Network not connected!",  null, new DialogCallback() {
                     @Override
                     public void onPositive() {
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements ApiTaskMarker {
                 CoinManager coinManager = new CoinManager("", new DownloadCallback() {
                     @Override
                     public void onAdShown() {
-                        versionText.setText(CoinManager.getCoins(MainActivity.this) + " download free");
+                        versionText.setText(CoinManager.getCount(MainActivity.this) + " download free");
                         MyApplication.getInstance().trackEvent("ShowVongQuayMayMan->ShowAds", "", "");
                     }
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements ApiTaskMarker {
                     }
                 });
 
-                coinManager.show(d(), coinManager.getDialogTag());
+                coinManager.show(getSupportFragmentManager(), coinManager.getDialogTag());
             }
         });
     }

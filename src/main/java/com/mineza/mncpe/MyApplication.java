@@ -6,8 +6,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import b.c.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.analytics.e;
 import com.google.android.gms.analytics.i;
 import com.google.android.gms.analytics.j;
@@ -16,7 +21,7 @@ import com.onesignal.g1;
 import com.mineza.acpemod.R;
 import com.mineza.mncpe.action.BillingListener;
 
-import lib.base.core.util.PrefsStore;
+import lib.android.core.util.PrefsStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,19 +31,19 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
 
-    b.a.a.a.a.c_2 billing;
+    BillingProcessor billing;
     BillingListener billingListener;
 
-    public static b.c.a.b.c_2 createDisplayOptions() {
-        b.c.a.b.c_2.b_2 imageBuilder = new b.c.a.b.c_2.b_2();
-        imageBuilder.a(0);
-        imageBuilder.b(true);
-        imageBuilder.a(true);
-        imageBuilder.b(true);
-        imageBuilder.c(false);
-        imageBuilder.a(Bitmap.Config.ARGB_8888);
-        imageBuilder.a(new b_2(500, true, false, false));
-        return imageBuilder.a();
+    public static DisplayImageOptions createDisplayOptions() {
+        DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
+        imageBuilder.showImageOnLoading(0);
+        imageBuilder.cacheInMemory(true);
+        imageBuilder.cacheOnDisk(true);
+        imageBuilder.cacheInMemory(true);
+        imageBuilder.considerExifParams(false);
+        imageBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+        imageBuilder.displayer(new FadeInBitmapDisplayer(500, true, false, false));
+        return imageBuilder.build();
     }
 
     public synchronized static MyApplication getInstance() {
@@ -52,7 +57,7 @@ public class MyApplication extends Application {
     public void startSubscription(final Activity activity, final BillingListener listener) {
         billingListener = listener;
 
-        if (!b.a.a.a.a.c_2.a(this)) {
+        if (!BillingProcessor.isIabServiceAvailable(this)) {
             listener.onFailure();
             return;
         }
@@ -61,19 +66,19 @@ public class MyApplication extends Application {
             return;
         }
 
-        if (!billing.e()) {
+        if (!billing.isOneTimePurchaseSupported()) {
             listener.onFailure();
             return;
         }
 
-        if (!billing.f()) {
+        if (!billing.isSubscriptionUpdateSupported()) {
             listener.onFailure();
             return;
         }
 
         String subId = AdConfigLoader.getInstance(this).getSubscriptionId();
         String TAG = "call subscribe->"+subId;
-        billing.a(activity, subId);
+        billing.subscribe(activity, subId);
     }
 
     public void trackException(Exception e) {
@@ -106,8 +111,8 @@ public class MyApplication extends Application {
     }
 
     public boolean isBillingReady() {
-        if (billing == null || !billing.d()) {
-            billing.c();
+        if (billing == null || !billing.isInitialized()) {
+            billing.initialize();
             return false;
         }
 
@@ -123,7 +128,7 @@ public class MyApplication extends Application {
             return false;
         }
 
-        billing.g();
+        billing.loadOwnedPurchasesFromGoogle();
 
         try {
             JSONArray subArray = new JSONArray(AdConfigLoader.getInstance(this).getConfig().optString("list_sub", ""));
@@ -137,18 +142,18 @@ public class MyApplication extends Application {
                 }
 
                 try {
-                    b.a.a.a.a.g bill = billing.b(AdConfigLoader.getInstance(getApplicationContext()).getSubscriptionId());
-                    String purchaseTimeLog = "purchaseTime: " + bill.f.d.e;
-                    String purchaseStateLog = "purchaseState: " + bill.f.d.f_2;
-                    String autoRenewingLog = "autoRenewing: " + bill.f.d.i;
-                    String productLog = id + " isSubscribed: " + billing.d(id);
-                    boolean autoRenew = bill.f.d.i;
+                    TransactionDetails bill = billing.getSubscriptionTransactionDetails(AdConfigLoader.getInstance(getApplicationContext()).getSubscriptionId());
+                    String purchaseTimeLog = "purchaseTime: " + bill.purchaseInfo.purchaseData.purchaseTime;
+                    String purchaseStateLog = "purchaseState: " + bill.purchaseInfo.purchaseData.purchaseState;
+                    String autoRenewingLog = "autoRenewing: " + bill.purchaseInfo.purchaseData.autoRenewing;
+                    String productLog = id + " isSubscribed: " + billing.isSubscribed(id);
+                    boolean autoRenew = bill.purchaseInfo.purchaseData.autoRenewing;
                     if (!autoRenew) {
                         return false;
                     }
                 } catch (Exception e) {
                 }
-                if (billing.d(id)) {
+                if (billing.isSubscribed(id)) {
                     return true;
                 }
             }
@@ -163,10 +168,10 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.c.a.b.e.b_2 config = new b.c.a.b.e.b_2(getApplicationContext());
-        config.a(createDisplayOptions());
-        config.b();
-        b.c.a.b.d.b().a(config.a());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        config.defaultDisplayImageOptions(createDisplayOptions());
+        config.denyCacheImageMultipleSizesInMemory();
+        ImageLoader.getInstance().init(config.build());
 
         TrackerManager.initialize(this);
         TrackerManager.getInstance().get(TrackerManager.Target.APP);
@@ -180,7 +185,7 @@ public class MyApplication extends Application {
         instance = this;
 
         if (!PrefsStore.contains("app_install", this)) {
-            PrefsStore.put("app_install", "ok", this);
+            PrefsStore.save("app_install", "ok", this);
             trackEvent("install", "install", "install");
         }
 
@@ -189,13 +194,13 @@ public class MyApplication extends Application {
         builder.a(true);
         builder.a();
 
-        billing = b.a.a.a.a.c_2.a(this, getString(R.string.apikey), getString(R.string.id_app), new b.a.a.a.a.c_2.c_3() {
+        billing = BillingProcessor.newBillingProcessor(this, getString(R.string.apikey), getString(R.string.id_app), new BillingProcessor.IBillingHandler() {
             @Override
-            public void a() {
+            public void onPurchaseHistoryRestored() {
             }
 
             @Override
-            public void a(int responseCode, Throwable error) {
+            public void onBillingError(int responseCode, Throwable error) {
                 String logMsg = "onBillingError: " + responseCode;
                 String message = "";
                 if (error != null) {
@@ -234,10 +239,10 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void a(String productId, b.a.a.a.a.g productInfo) {
+            public void onProductPurchased(String productId, TransactionDetails productInfo) {
                 String productLog = "productId: " + productId;
-                String responseDataLog = "responseData: " + productInfo.f.b_4;
-                String purchaseDataLog = "purchaseData: " + productInfo.f.d;
+                String responseDataLog = "responseData: " + productInfo.purchaseInfo.responseData;
+                String purchaseDataLog = "purchaseData: " + productInfo.purchaseInfo.purchaseData;
                 MyApplication.getInstance().trackEvent("Billing", "OK", "Success");
 
                 if (billingListener != null) {
@@ -246,10 +251,10 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void b() {
+            public void onBillingInitialized() {
             }
         });
 
-        billing.c();
+        billing.initialize();
     }
 }

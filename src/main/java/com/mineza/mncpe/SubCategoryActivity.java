@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.base.core.callback.TaskConfig;
-import lib.base.core.model.RequestParams;
-import lib.base.core.util.JsonParser;
-import lib.base.core.util.KeyboardUtils;
+import lib.android.core.task.TaskConfig;
+import lib.android.core.model.RequestParams;
+import lib.android.core.util.JsonParser;
+import lib.android.core.util.KeyboardUtils;
 
 import com.mineza.acpemod.R;
 import com.mineza.mncpe.action.DownloadCallback;
@@ -65,7 +65,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
             super.onSuccess(requestCode, body, message);
             if (requestCode == 8) {
                 items = (ArrayList) body;
-                searchAdapter.updateItems(items);
+                searchAdapter.setItems(items);
             }
         }
 
@@ -76,7 +76,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
     };
 
     public String getCategoryName() {
-        return params.get(ExtraKeys.NAME, "");
+        return params.getString(ExtraKeys.NAME, "");
     }
 
     private void setSearchMode(boolean enable) {
@@ -98,10 +98,10 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
 
         AdConfigLoader.getInstance(this).loadAds();
 
-        pagerAdapter = new PagerAdapter(d());
+        pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         params = getIntent().getParcelableExtra("data");
-        AdIdStore.setCategoryTypeId(this, params.get("cat_id", ""));
+        AdIdStore.setCategoryTypeId(this, params.getString("cat_id", ""));
         typeText.setText(getCategoryName());
         versionText.setText("1.5.2");
         versionText.postDelayed(new Runnable() {
@@ -114,7 +114,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         initScreen(this);
 
         try {
-            pagerAdapter.setTabs(JsonParser.parse(params.get(ExtraKeys.SUB_CATEGORIES, "")));
+            pagerAdapter.setTabs(JsonParser.parse(params.getString(ExtraKeys.SUB_CATEGORIES, "")));
             tabLayout.setupWithViewPager(viewPager);
         } catch (JSONException e) {
             MyApplication.getInstance().trackException(e);
@@ -179,7 +179,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                 CoinManager coinManager = new CoinManager("", new DownloadCallback() {
                     @Override
                     public void onAdShown() {
-                        versionText.setText(CoinManager.getCoins(SubCategoryActivity.this) + " download free");
+                        versionText.setText(CoinManager.getCount(SubCategoryActivity.this) + " download free");
                         MyApplication.getInstance().trackEvent("ShowVongQuayMayMan->ShowAds", "", "");
                     }
 
@@ -189,7 +189,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                coinManager.show(d(), coinManager.getDialogTag());
+                coinManager.show(getSupportFragmentManager(), coinManager.getDialogTag());
             }
         });
     }
@@ -234,7 +234,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
 
     public void search() {
         apiTask = new ApiCallTask(taskListener, 8, SubCategoryActivity.this);
-        apiTask.addParam("parram", searchParams);
+        apiTask.putParam("parram", searchParams);
         apiTask.execute();
     }
 

@@ -36,7 +36,7 @@ public class ApiRequests {
             e.printStackTrace();
             apiResult.markConnectError();
             // save log
-            MyApplication.getInstance().logException(e);
+            MyApplication.getInstance().trackException(e);
         }
         return apiResult;
     }
@@ -100,7 +100,7 @@ public class ApiRequests {
             e.printStackTrace();
             apiResult.markConnectError();
             // save log
-            MyApplication.getInstance().logException(e);
+            MyApplication.getInstance().trackException(e);
         }
         return apiResult;
     }
@@ -109,7 +109,7 @@ public class ApiRequests {
         if (params == null) {
             return url;
         }
-        return url + "?" + params.toQueryString();
+        return url + (url.contains("?") ? "&" : "?") + params.toQueryString();
     }
 
     public static ApiResult fetchCategoriesFiltered(RequestParams params) {
@@ -128,7 +128,7 @@ public class ApiRequests {
             e.printStackTrace();
             apiResult.markConnectError();
             // save log
-            MyApplication.getInstance().logException(e);
+            MyApplication.getInstance().trackException(e);
         }
         return apiResult;
     }
@@ -149,7 +149,7 @@ public class ApiRequests {
             e.printStackTrace();
             apiResult.markConnectError();
             // save log
-            MyApplication.getInstance().logException(e);
+            MyApplication.getInstance().trackException(e);
         }
         return apiResult;
     }
@@ -274,7 +274,7 @@ public class ApiRequests {
             e.printStackTrace();
             apiResult.markConnectError();
             // save log
-            MyApplication.getInstance().logException(e);
+            MyApplication.getInstance().trackException(e);
         }
         return apiResult;
     }

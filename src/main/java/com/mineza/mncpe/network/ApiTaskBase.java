@@ -4,6 +4,7 @@ import android.content.Context;
 
 import lib.android.core.task.AsyncTaskBase;
 import lib.android.core.task.TaskConfig;
+import lib.android.core.task.TaskParam;
 
 public class ApiTaskBase extends AsyncTaskBase implements ApiTaskMarker{
     public ApiTaskBase() {
@@ -14,7 +15,7 @@ public class ApiTaskBase extends AsyncTaskBase implements ApiTaskMarker{
     }
 
     @Override
-    protected Object doInBackground(Object[] objects) {
+    protected Boolean doInBackground(TaskParam... objects) {
         throw new AbstractMethodError();
     }
 

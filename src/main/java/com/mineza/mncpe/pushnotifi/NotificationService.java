@@ -27,7 +27,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import lib.data.model.params.RequestParams;
+import lib.android.core.model.RequestParams;
 
 /**
  * Builds its own notification for each OneSignal push and records the day it arrived.
@@ -108,17 +108,17 @@ public class NotificationService extends NotificationExtenderService {
                 .getActivity(this, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this, "com.mineza.acpemod")
-                .b("A GREAT NEW MOD - " + messageTitle)
-                .setStyle(new NotificationCompat.BigPictureStyle().a(bigPicture))
-                .a(messgaeBody)
-                .e(0)
-                .a(contentIntent)
-                .a(true);
+                .setContentTitle("A GREAT NEW MOD - " + messageTitle)
+                .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
+                .setContentText(messgaeBody)
+                .setPriority(0)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
         NotificationManagerCompat notificationManager =
                 NotificationManagerCompat.from(this);
 
         // The fixed ID 0 means each push replaces the previous notification.
-        notificationManager.notify(0, mNotifyBuilder.a());
+        notificationManager.notify(0, mNotifyBuilder.build());
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 

@@ -1,0 +1,5 @@
+package com.mineza.mncpe.action;
+
+public interface AdListener {
+    void onResult(boolean success);
+}

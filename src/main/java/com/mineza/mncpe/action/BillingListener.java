@@ -1,0 +1,7 @@
+package com.mineza.mncpe.action;
+
+public interface BillingListener {
+    void onSuccess();
+
+    void onFailure();
+}

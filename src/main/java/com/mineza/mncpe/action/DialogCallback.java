@@ -1,0 +1,7 @@
+package com.mineza.mncpe.action;
+
+public interface DialogCallback {
+    void onPositive();
+
+    void onNegative();
+}

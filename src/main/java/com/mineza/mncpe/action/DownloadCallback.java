@@ -1,0 +1,7 @@
+package com.mineza.mncpe.action;
+
+public interface DownloadCallback {
+    void onAdShown();
+
+    void onDownload();
+}
