@@ -655,7 +655,7 @@ public class ItemDetailActivity extends BaseActivity {
             return;
         }
 
-        AsyncTask downloadTask = new DownloadTask();
+        DownloadTask downloadTask = new DownloadTask();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             downloadTask.executeOnExecutor(Executors.newFixedThreadPool(1));

@@ -78,6 +78,12 @@ public abstract class AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    // A dialog's button answers through the main looper.
+    public static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // Lays the list out so that its rows exist, and gives the row at a position.
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

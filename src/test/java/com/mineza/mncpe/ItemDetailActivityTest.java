@@ -159,7 +159,7 @@ public class ItemDetailActivityTest extends AppTestBase {
         assertEquals("1 download free", text(activity, R.id.tvDownloadFree));
 
         shadowOf(app).clearNextStartedActivities();
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.mineza.acpemod/external/castle.mcpack", view.getDataString());
@@ -170,14 +170,14 @@ public class ItemDetailActivityTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ItemDetailActivity activity = open("3", "101");
         activity.findViewById(R.id.btnDownload).performClick();
-        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("Error Billing!", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.btnDownload).performClick();
-        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
         AlertDialog unlock = latestDialog();
         assertEquals("You need 50 coins to download. Watch videos get 50 coins free!", shadowOf(unlock).getMessage().toString());
-        unlock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(unlock, AlertDialog.BUTTON_POSITIVE);
         downloadSucceeds(activity);
         assertEquals(0, CoinManager.getCount(app));
     }

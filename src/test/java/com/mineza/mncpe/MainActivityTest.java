@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Không có kết nối internet", ShadowToast.getTextOfLatestToast());
         AlertDialog dialog = latestDialog();
         assertEquals("Network not connected!", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 
