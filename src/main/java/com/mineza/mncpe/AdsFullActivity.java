@@ -51,7 +51,11 @@ public class AdsFullActivity extends BaseActivity {
                 String linkUrl = AdConfigLoader.getInstance(AdsFullActivity.this).getLinkUrl();
 
                 if (!linkUrl.isEmpty()) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl)));
+                    } catch (ActivityNotFoundException anfe) {
+
+                    }
                 } else {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW,

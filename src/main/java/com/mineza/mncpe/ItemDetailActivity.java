@@ -62,7 +62,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.concurrent.Executors;
 
 public class ItemDetailActivity extends BaseActivity {
 
@@ -101,6 +100,7 @@ public class ItemDetailActivity extends BaseActivity {
     int likeCount = 0;
 
     int currentPage = 0;
+    int smallPage = 0;
     int pageSize = 10;
     Boolean commentsLoadable = true;
 
@@ -359,12 +359,12 @@ public class ItemDetailActivity extends BaseActivity {
                     break;
                 case 6:
                     comments = (ArrayList<RequestParams>) results;
-                    commentCountView.setText("" +comments.size());
                     if(currentPage == 0){
                         commentAdapter.setItems(comments);
                     }else{
-                        commentAdapter.addItems(comments);
+                        commentAdapter.replaceFrom(currentPage * pageSize, comments);
                     }
+                    commentCountView.setText("" + commentAdapter.getItemCount());
                     if(comments.size() == pageSize){
                         currentPage++;
                         commentsLoadable = true;
@@ -372,14 +372,13 @@ public class ItemDetailActivity extends BaseActivity {
                     break;
                 case 9:
                     comments = (ArrayList<RequestParams>) results;
-                    if(currentPage == 0){
+                    if(smallPage == 0){
                         smallAdapter.setItems(comments);
                     }else{
                         smallAdapter.addItems(comments);
                     }
                     if(comments.size() == pageSize){
-                        currentPage++;
-                        commentsLoadable = true;
+                        smallPage++;
                     }
                     break;
             }
@@ -545,7 +544,7 @@ public class ItemDetailActivity extends BaseActivity {
         RequestParams baseObject = new RequestParams();
         baseObject.put("cat",AdIdStore.getCategoryTypeId(this));
         baseObject.putInt("per_page",pageSize);
-        baseObject.putInt("page",currentPage);
+        baseObject.putInt("page",smallPage);
         AsyncTaskBase task =  new ApiCallTask(responseHandler,9,this);
         task.putParam("parram",baseObject);
         task.execute();
@@ -658,7 +657,7 @@ public class ItemDetailActivity extends BaseActivity {
         DownloadTask downloadTask = new DownloadTask();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            downloadTask.executeOnExecutor(Executors.newFixedThreadPool(1));
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             downloadTask.execute();
         }
@@ -677,7 +676,7 @@ public class ItemDetailActivity extends BaseActivity {
         }
     }
 
-    private class DownloadTask extends AsyncTask<Void, String, Void> {
+    private class DownloadTask extends AsyncTask<Void, String, Boolean> {
 
         private ProgressDialog progressDialog;
 
@@ -699,42 +698,40 @@ public class ItemDetailActivity extends BaseActivity {
          * Downloading file in background thread
          * */
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 URL url = new URL(itemData.getString(ItemDataKeys.DOWNLOAD_URL, ""));
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lengthOfFile = conection.getContentLength();
 
-                // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(getDownloadPath());
+                // download the file; the streams close on success and on failure
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(getDownloadPath())) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
+                    long total = 0;
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
 
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
-                    output.write(data, 0, count);
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
 
             } catch (Exception e) {
                 MyApplication.getInstance().trackException(e);
+                return false;
             }
 
-            return null;
+            return true;
         }
 
         /**
@@ -751,7 +748,12 @@ public class ItemDetailActivity extends BaseActivity {
          * Dismiss the progress dialog after the file was downloaded
          * **/
         @Override
-        protected void onPostExecute(Void file_url) {
+        protected void onPostExecute(Boolean downloaded) {
+            if (!downloaded) {
+                progressDialog.dismiss();
+                showToast("Download failed!");
+                return;
+            }
             MyApplication.getInstance().trackEvent("Download Success", categoryName, itemType);
             // dismiss the dialog after the file was downloaded
             progressDialog.dismiss();

@@ -178,13 +178,12 @@ public class MyApplication extends Application {
 
         AdConfigLoader.getInstance(this).init(this, "");
 
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        Bundle params = new Bundle();
-        firebaseAnalytics.logEvent("app_install", params);
-
         instance = this;
 
         if (!PrefsStore.contains("app_install", this)) {
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            Bundle params = new Bundle();
+            firebaseAnalytics.logEvent("app_install", params);
             PrefsStore.save("app_install", "ok", this);
             trackEvent("install", "install", "install");
         }

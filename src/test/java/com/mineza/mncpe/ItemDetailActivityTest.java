@@ -1,6 +1,7 @@
 package com.mineza.mncpe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +41,14 @@ public class ItemDetailActivityTest extends AppTestBase {
         waitUntil(() -> AdIdStore.getAdmobBannerId(app).equals("banner-1"));
     }
 
-    private ItemDetailActivity open(String catId, String postId) throws Exception {
-        Intent intent = new Intent(app, ItemDetailActivity.class).putExtra("data", item(catId, postId))
+    private ActivityController<ItemDetailActivity> build(RequestParams item) {
+        Intent intent = new Intent(app, ItemDetailActivity.class).putExtra("data", item)
                 .putExtra("category", "Adventure").putExtra("type", "category");
-        return Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ItemDetailActivity.class, intent);
+    }
+
+    private ItemDetailActivity open(String catId, String postId) throws Exception {
+        return build(item(catId, postId)).setup().get();
     }
 
     private int count(String catId, String postId, String key) throws Exception {
@@ -95,11 +101,15 @@ public class ItemDetailActivityTest extends AppTestBase {
 
     @Test
     public void aSentCommentIsStoredAndTheListReloadsWithoutRepeats() throws Exception {
-        ItemDetailActivity activity = open("3", "102");
+        // Pages of two: the related list fills its page, the comments (one) don't.
+        ActivityController<ItemDetailActivity> controller = build(item("3", "102"));
+        controller.get().pageSize = 2;
+        ItemDetailActivity activity = controller.setup().get();
+        RecyclerView related = activity.findViewById(R.id.listItemSmall);
         activity.findViewById(R.id.lnComment).performClick();
         View popup = activity.popupWindow.getContentView();
         RecyclerView comments = popup.findViewById(R.id.rcView);
-        waitUntil(() -> comments.getAdapter().getItemCount() == 1);
+        waitUntil(() -> comments.getAdapter().getItemCount() == 1 && related.getAdapter().getItemCount() == 2);
 
         EditText edit = popup.findViewById(R.id.edtCmt);
         edit.setText("   ");
@@ -109,6 +119,14 @@ public class ItemDetailActivityTest extends AppTestBase {
         waitUntil(() -> comments.getAdapter().getItemCount() == 2);
         assertEquals("Great map", text(row(comments, 1), R.id.tvTitle));
         assertEquals(2, fetchList("http://content.example/api.php?comment&pid=102").size());
+
+        // The second page is loaded, then loaded again: it replaces what it showed.
+        for (String comment : new String[]{"Second", "Third"}) {
+            edit.setText(comment);
+            popup.findViewById(R.id.imgSendCmt).performClick();
+            waitUntil(() -> text(row(comments, comments.getAdapter().getItemCount() - 1), R.id.tvTitle).equals(comment));
+        }
+        assertEquals(4, comments.getAdapter().getItemCount());
     }
 
     @Test
@@ -163,6 +181,19 @@ public class ItemDetailActivityTest extends AppTestBase {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.mineza.acpemod/external/castle.mcpack", view.getDataString());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotReportedAsSuccessAndSpendsNothing() throws Exception {
+        CoinManager.addCount(app, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RequestParams item = item("3", "101");
+        item.put("download_url", "http://content.example/files/gone.mcpack");
+        ItemDetailActivity activity = build(item).setup().get();
+        activity.findViewById(R.id.btnDownload).performClick();
+        waitUntil(() -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(latestDialog().isShowing());
+        assertEquals(1, CoinManager.getCount(app));
     }
 
     @Test

@@ -40,6 +40,12 @@ public class RowAdapter extends RecyclerView.Adapter<RowAdapter.Row> {
         notifyDataSetChanged();
     }
 
+    // Replaces the rows from a position on: a page of a paged list that is loaded again.
+    public void replaceFrom(int position, List<RequestParams> list) {
+        items.subList(position, items.size()).clear();
+        addItems(list);
+    }
+
     protected String title(RequestParams item) {
         return item.getString(ItemDataKeys.TITLE, "");
     }

@@ -93,8 +93,11 @@ public class NotificationService extends NotificationExtenderService {
             HttpURLConnection connection = (HttpURLConnection) bigPictureUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bigPicture = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bigPicture = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
