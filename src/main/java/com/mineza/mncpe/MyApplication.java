@@ -2,7 +2,6 @@ package com.mineza.mncpe;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
@@ -13,9 +12,10 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.i;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.g1;
 import com.mineza.acpemod.R;
@@ -50,7 +50,7 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public synchronized j getTracker() {
+    public synchronized Tracker getTracker() {
         return TrackerManager.getInstance().get(TrackerManager.Target.APP);
     }
 
@@ -84,30 +84,30 @@ public class MyApplication extends Application {
     public void trackException(Exception e) {
         if (e != null) {
             String logMsg = "trackException: " + e.getMessage();
-            j t = getTracker();
-            e exceptionBuilder = new e();
-            exceptionBuilder.a(new i(this, null).a(Thread.currentThread().getName(), e));
-            exceptionBuilder.a(false);
-            t.a(exceptionBuilder.a());
+            Tracker tracker = getTracker();
+            HitBuilders.ExceptionBuilder exceptionBuilder = new HitBuilders.ExceptionBuilder();
+            exceptionBuilder.setDescription(new StandardExceptionParser(this, null).getDescription(Thread.currentThread().getName(), e));
+            exceptionBuilder.setFatal(false);
+            tracker.send(exceptionBuilder.build());
         }
     }
 
     public void trackScreen(String screenName) {
         String logMsg = "screenName: " + screenName;
-        j t = getTracker();
-        t.f(screenName);
-        t.a(new com.google.android.gms.analytics.g().a());
-        com.google.android.gms.analytics.c_2.a((Context) this).d();
+        Tracker tracker = getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(this).dispatchLocalHits();
     }
 
     public void trackEvent(String category, String action, String label) {
         String logMsg = "trackEvent: " +  category + " | " +  action + " | " +  label;
-        j t = getTracker();
-        com.google.android.gms.analytics.d builder = new com.google.android.gms.analytics.d();
-        builder.b(category);
-        builder.a(action);
-        builder.c(label);
-        t.a(builder.a());
+        Tracker tracker = getTracker();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(category);
+        builder.setAction(action);
+        builder.setLabel(label);
+        tracker.send(builder.build());
     }
 
     public boolean isBillingReady() {

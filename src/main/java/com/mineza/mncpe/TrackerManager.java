@@ -2,8 +2,8 @@ package com.mineza.mncpe;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.EnumMap;
 
@@ -17,7 +17,7 @@ public class TrackerManager {
     private static TrackerManager instance;
 
     private final Context context;
-    private final EnumMap<Target, j> trackers = new EnumMap<>(Target.class);
+    private final EnumMap<Target, Tracker> trackers = new EnumMap<>(Target.class);
 
     private TrackerManager(Context context) {
         this.context = context.getApplicationContext();
@@ -33,10 +33,10 @@ public class TrackerManager {
         return instance;
     }
 
-    public synchronized j get(Target target) {
-        j tracker = trackers.get(target);
+    public synchronized Tracker get(Target target) {
+        Tracker tracker = trackers.get(target);
         if (tracker == null) {
-            tracker = c_2.a(context).newTracker(context.getPackageName() + "." + target.name());
+            tracker = GoogleAnalytics.getInstance(context).newTracker(context.getPackageName() + "." + target.name());
             trackers.put(target, tracker);
         }
         return tracker;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.analytics.j;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mineza.mncpe.action.BillingListener;
 import com.mineza.mncpe.network.AdIdStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest extends AppTestBase {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-    private long installEvents(j tracker) {
-        return tracker.hits.stream().filter(hit -> "install".equals(hit.get("action"))).count();
+    private long installEvents(FirebaseAnalytics analytics) {
+        return analytics.events.stream().filter("app_install"::equals).count();
     }
 
     @Test
@@ -42,11 +42,11 @@ public class AppStartTest extends AppTestBase {
     public void theFirstStartIsRecordedOnce() {
         assertTrue(PrefsStore.contains("app_install", app));
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
-        j tracker = TrackerManager.getInstance().get(TrackerManager.Target.APP);
-        tracker.hits.clear();
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
+        analytics.events.clear();
         app.onCreate();
         app.onCreate();
-        assertEquals(1, installEvents(tracker));
+        assertEquals(1, installEvents(analytics));
     }
 
     @Test
