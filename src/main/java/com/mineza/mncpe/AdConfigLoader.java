@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.q.RewardedVideoAd;
-import com.google.android.gms.ads.q.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.mineza.mncpe.action.AdListener;
 import com.mineza.mncpe.constants.AdJsonKeys;
 import com.mineza.mncpe.network.AdIdStore;
@@ -115,16 +115,16 @@ public class AdConfigLoader {
         }
     }
 
-    public void showBanner(LinearLayout layout, d size, AdListener listener) {
+    public void showBanner(LinearLayout layout, AdSize size, AdListener listener) {
         AdView banner = new AdView(layout.getContext(), size, AdIdStore.getAdmobBannerId(context));
         layout.removeAllViews();
         layout.addView(banner);
         listener.onResult(banner.loadAd());
     }
 
-    public void showRewardedVideo(c_2 listener) {
+    public void showRewardedVideo(RewardedVideoAdListener listener) {
         RewardedVideoAd video = new RewardedVideoAd(AdIdStore.getAdmobVideoId(context));
-        video.setListener(listener);
+        video.setRewardedVideoAdListener(listener);
         video.show();
     }
 }

@@ -220,11 +220,11 @@ public class ItemDetailActivity extends BaseActivity {
             downloadButton.setVisibility(View.GONE);
         }
 
-        AdConfigLoader.getInstance(this).showBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
+        AdConfigLoader.getInstance(this).showBanner(adsLayout, com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE, new AdListener() {
             @Override
             public void onResult(boolean success) {
                 if(!success){
-                    AdConfigLoader.getInstance(ItemDetailActivity.this).showBanner(adsLayout, com.google.android.gms.ads.d.h, new AdListener() {
+                    AdConfigLoader.getInstance(ItemDetailActivity.this).showBanner(adsLayout, com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE, new AdListener() {
                         @Override
                         public void onResult(boolean success) {
                             finishLoading();
@@ -567,29 +567,29 @@ public class ItemDetailActivity extends BaseActivity {
     }
 
     public void showRewardedAd(){
-        AdConfigLoader.getInstance(this).showRewardedVideo(new com.google.android.gms.ads.q.c_2() {
+        AdConfigLoader.getInstance(this).showRewardedVideo(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void d() {
+            public void onRewardedVideoAdLoaded() {
 
             }
 
             @Override
-            public void a(com.google.android.gms.ads.q.a_2 rewardItem) {
+            public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
                 rewardEarned = true;
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoAdClosed() {
                 if (rewardEarned) {
                     startDownload();
                 }
@@ -602,12 +602,12 @@ public class ItemDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void g() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
         });

@@ -76,11 +76,11 @@ public class MainActivity extends BaseActivity implements ApiTaskMarker {
 
         initScreen(this);
 
-        AdConfigLoader.getInstance(this).showBanner(bannerLayout, com.google.android.gms.ads.d.f, new AdListener() {
+        AdConfigLoader.getInstance(this).showBanner(bannerLayout, com.google.android.gms.ads.AdSize.BANNER, new AdListener() {
             @Override
             public void onResult(boolean success) {
                 if (!success) {
-                    AdConfigLoader.getInstance(MainActivity.this).showBanner(bannerLayout, com.google.android.gms.ads.d.f, new AdListener() {
+                    AdConfigLoader.getInstance(MainActivity.this).showBanner(bannerLayout, com.google.android.gms.ads.AdSize.BANNER, new AdListener() {
                         @Override
                         public void onResult(boolean success) {
                             // always dismiss

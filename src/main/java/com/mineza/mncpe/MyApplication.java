@@ -17,7 +17,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.g1;
+import com.onesignal.OneSignal;
 import com.mineza.acpemod.R;
 import com.mineza.mncpe.action.BillingListener;
 
@@ -188,10 +188,10 @@ public class MyApplication extends Application {
             trackEvent("install", "install", "install");
         }
 
-        g1.n builder = g1.o(this);
-        builder.a(g1.z.Notification);
-        builder.a(true);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
         billing = BillingProcessor.newBillingProcessor(this, getString(R.string.apikey), getString(R.string.id_app), new BillingProcessor.IBillingHandler() {
             @Override

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.q.a_2;
-import com.google.android.gms.ads.q.c_2;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.mineza.acpemod.R;
 import com.mineza.mncpe.AdConfigLoader;
 import com.mineza.mncpe.action.DownloadCallback;
@@ -66,15 +66,15 @@ public class CoinManager extends DialogFragment {
     }
 
     private void watchVideo() {
-        AdConfigLoader.getInstance(getContext()).showRewardedVideo(new c_2() {
+        AdConfigLoader.getInstance(getContext()).showRewardedVideo(new RewardedVideoAdListener() {
             @Override
-            public void a(a_2 reward) {
+            public void onRewarded(RewardItem reward) {
                 rewarded = true;
                 addCount(getContext(), prize);
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoAdClosed() {
                 if (rewarded) {
                     callback.onAdShown();
                     dismiss();
@@ -82,15 +82,15 @@ public class CoinManager extends DialogFragment {
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdLoaded() {
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
             }
 
             @Override
@@ -98,11 +98,11 @@ public class CoinManager extends DialogFragment {
             }
 
             @Override
-            public void g() {
+            public void onRewardedVideoStarted() {
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
             }
         });
     }

@@ -39,7 +39,7 @@ public class NotificationService extends NotificationExtenderService {
 
         String messageTitle = "", messgaeBody = "";
 
-        String dataDescription = "data: " + receivedResult.a.e;
+        String dataDescription = "data: " + receivedResult.payload.additionalData;
         // The channel ID must match the one given to the builder below; creating a channel that
         // already exists only updates its name and description.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -58,7 +58,7 @@ public class NotificationService extends NotificationExtenderService {
 
         try {
 
-            JSONObject data = receivedResult.a.e;
+            JSONObject data = receivedResult.payload.additionalData;
             RequestParams requestParams = new RequestParams();
 
             // getString throws on any missing key, which skips the remaining fields and the image,

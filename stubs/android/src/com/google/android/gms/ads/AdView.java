@@ -7,9 +7,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private final d size;
+    private final AdSize size;
 
-    public AdView(Context context, d size, String adUnitId) {
+    public AdView(Context context, AdSize size, String adUnitId) {
         super(context);
         this.size = size;
         setContentDescription(adUnitId);

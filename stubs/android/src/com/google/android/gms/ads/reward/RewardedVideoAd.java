@@ -1,24 +1,24 @@
 // Stand-in for the mobile ads library: a rewarded video that, when shown, plays through at once:
 // its listener hears opened, started, rewarded, completed and closed.
-package com.google.android.gms.ads.q;
+package com.google.android.gms.ads.reward;
 
 public class RewardedVideoAd {
     private final String adUnitId;
-    private c_2 listener;
+    private RewardedVideoAdListener listener;
 
     public RewardedVideoAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void setListener(c_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void show() {
-        listener.b();
-        listener.g();
-        listener.a(new a_2(adUnitId, 1));
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
+        listener.onRewarded(new RewardItem(adUnitId, 1));
         listener.onRewardedVideoCompleted();
-        listener.c();
+        listener.onRewardedVideoAdClosed();
     }
 }
