@@ -41,7 +41,7 @@ public class AdConfigLoader {
         return config;
     }
 
-    // Fetches the ad settings (task 2); ApiRequests.fetchAdSettings hands them to load.
+    // Fetches the ad settings (ApiCallTask id 2); ApiRequests.fetchAdSettings hands them to load.
     public void init(Context context, String appId) {
         new ApiCallTask(new TaskConfig(), 2, context).execute();
     }

@@ -287,7 +287,6 @@ public class ItemDetailActivity extends BaseActivity {
 
     public void checkDownloadAccess() {
         // Check coin
-        String countMessage = "getCount: " + CoinManager.getCount(this);
         if (CoinManager.getCount(this) > 0) {
             startDownload();
         } else {
@@ -339,14 +338,13 @@ public class ItemDetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String resultMessage = "onActivityResult: " + resultCode;
 
     }
 
     TaskConfig responseHandler = new TaskConfig() {
         @Override
-        public void onSuccess(int taskId, Object results, String cachedUrl) {
-            super.onSuccess(taskId, results, cachedUrl);
+        public void onSuccess(int taskId, Object results, String message) {
+            super.onSuccess(taskId, results, message);
             switch (taskId){
                 case 3:
                     AdIdStore.setLiked(itemKey, ItemDetailActivity.this, liked);
@@ -385,9 +383,9 @@ public class ItemDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(int errorCode, String message) {
-            super.onFailure(errorCode, message);
-            switch (errorCode){
+        public void onFailure(int taskId, String message) {
+            super.onFailure(taskId, message);
+            switch (taskId){
                 case 3:
                 case 4:
                 case 5:
@@ -407,7 +405,6 @@ public class ItemDetailActivity extends BaseActivity {
         baseObject.put("reaction", reaction);
         baseObject.put("pid", pid);
         baseObject.build();
-        String logMessage = "baseObject: " + baseObject.describe();
         AsyncTaskBase task =  new ApiCallTask(responseHandler,3,this);
         task.putParam("parram",baseObject);
         task.execute();
@@ -593,7 +590,6 @@ public class ItemDetailActivity extends BaseActivity {
                 if (rewardEarned) {
                     startDownload();
                 }
-                String closedMessage = "onRewardedVideoAdClosed: " + rewardEarned;
             }
 
             @Override

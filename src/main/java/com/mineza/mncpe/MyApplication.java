@@ -39,7 +39,6 @@ public class MyApplication extends Application {
         imageBuilder.showImageOnLoading(0);
         imageBuilder.cacheInMemory(true);
         imageBuilder.cacheOnDisk(true);
-        imageBuilder.cacheInMemory(true);
         imageBuilder.considerExifParams(false);
         imageBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
         imageBuilder.displayer(new FadeInBitmapDisplayer(500, true, false, false));
@@ -83,7 +82,6 @@ public class MyApplication extends Application {
 
     public void trackException(Exception e) {
         if (e != null) {
-            String logMsg = "trackException: " + e.getMessage();
             Tracker tracker = getTracker();
             HitBuilders.ExceptionBuilder exceptionBuilder = new HitBuilders.ExceptionBuilder();
             exceptionBuilder.setDescription(new StandardExceptionParser(this, null).getDescription(Thread.currentThread().getName(), e));
@@ -93,7 +91,6 @@ public class MyApplication extends Application {
     }
 
     public void trackScreen(String screenName) {
-        String logMsg = "screenName: " + screenName;
         Tracker tracker = getTracker();
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -101,7 +98,6 @@ public class MyApplication extends Application {
     }
 
     public void trackEvent(String category, String action, String label) {
-        String logMsg = "trackEvent: " +  category + " | " +  action + " | " +  label;
         Tracker tracker = getTracker();
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         builder.setCategory(category);

@@ -79,8 +79,8 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         return params.getString(ExtraKeys.NAME, "");
     }
 
-    private void setSearchMode(boolean enable) {
-        if (!enable) {
+    private void setSearchMode(boolean wasVisible) {
+        if (!wasVisible) {
             viewTypeLayout.setVisibility(View.GONE);
             searchButton.setVisibility(View.GONE);
             textSearchLayout.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.mineza.acpemod.R;
+import com.mineza.mncpe.action.PermissionHelper;
 import com.mineza.mncpe.dialog.CoinManager;
 import com.mineza.mncpe.network.AdIdStore;
 
@@ -170,7 +171,7 @@ public class ItemDetailActivityTest extends AppTestBase {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        activity.onRequestPermissionsResult(PermissionHelper.REQUEST_STORAGE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         downloadSucceeds(activity);
         assertEquals(1, CoinManager.getCount(app));

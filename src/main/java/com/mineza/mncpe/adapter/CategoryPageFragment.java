@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import lib.android.core.model.RequestParams;
 import lib.android.core.task.TaskConfig;
 
-// A sub-category's page: loads its items (task 1) and lists them.
+// A sub-category's page: loads its items (ApiCallTask id 1) and lists them.
 public class CategoryPageFragment extends Fragment {
 
     public static CategoryPageFragment newInstance(RequestParams subCategory) {

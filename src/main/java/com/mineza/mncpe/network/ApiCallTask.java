@@ -109,7 +109,6 @@ public class ApiCallTask extends ApiTaskBase {
 
     public Boolean saveComment() {
 
-        String TAG = "getParramObject: " + getParams().toJson();
         result = ApiRequests.saveComment(getParams());
         if (result.getStatus() != 1) {
             errorMessage = result.getErrorMessage();
@@ -133,7 +132,6 @@ public class ApiCallTask extends ApiTaskBase {
     }
 
     public Boolean getPostCount() {
-        String TAG = "getParramObject: " + getParams().toJson();
         result = ApiRequests.fetchPostCount(getParams());
         if (result.getStatus() != 1) {
             errorMessage = result.getErrorMessage();
@@ -145,7 +143,6 @@ public class ApiCallTask extends ApiTaskBase {
     }
 
     public Boolean likePost() {
-        String TAG = "getParramObject: " + getParams().toJson();
         result = ApiRequests.likePost(getParams());
         if (result.getStatus() != 1) {
             errorMessage = result.getErrorMessage();

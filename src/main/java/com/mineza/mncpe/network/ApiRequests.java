@@ -219,8 +219,6 @@ public class ApiRequests {
         HttpClient httpRequest = HttpClient.getInstance();
         httpRequest.setConfig(config);
         String res = httpRequest.get(url);
-        String urlLog = "url: " + url;
-        String responseLog = "Respone: " + res;
         ApiResult apiResult = new ApiResult();
         if (res == null) {
             apiResult.checkNetwork();

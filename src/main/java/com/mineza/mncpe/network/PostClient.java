@@ -29,9 +29,6 @@ public class PostClient {
         httpRequest.setConfig(config);
 
         String response = httpRequest.post(url,content);
-        String postLog = "POST: " + url;
-        String paramLog = "parram: " + content;
-        String responseLog = "res: " + response;
         if (response == null) {
             apiResult.checkNetwork();
         } else {

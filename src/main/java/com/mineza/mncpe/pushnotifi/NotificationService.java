@@ -39,7 +39,6 @@ public class NotificationService extends NotificationExtenderService {
 
         String messageTitle = "", messgaeBody = "";
 
-        String dataDescription = "data: " + receivedResult.payload.additionalData;
         // The channel ID must match the one given to the builder below; creating a channel that
         // already exists only updates its name and description.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -114,7 +113,7 @@ public class NotificationService extends NotificationExtenderService {
                 .setContentTitle("A GREAT NEW MOD - " + messageTitle)
                 .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture))
                 .setContentText(messgaeBody)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true);
         NotificationManagerCompat notificationManager =

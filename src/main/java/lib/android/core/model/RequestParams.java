@@ -65,10 +65,6 @@ public class RequestParams implements Parcelable {
         return query.toString();
     }
 
-    public String describe() {
-        return values.toString();
-    }
-
     @Override
     public int describeContents() {
         return 0;
