@@ -106,9 +106,9 @@ public class RowAdapter extends RecyclerView.Adapter<RowAdapter.Row> {
 
         Row(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.imgRow);
-            title = (TextView) view.findViewById(R.id.tvTitle);
-            info = (TextView) view.findViewById(R.id.tvInfo);
+            image = view.findViewById(R.id.imgRow);
+            title = view.findViewById(R.id.tvTitle);
+            info = view.findViewById(R.id.tvInfo);
         }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Analytics (not served by any registry here): keeps and logs each event.
+// Stand-in for Firebase Analytics (its served builds need a newer Play services base than the
+// analytics library here, and androidx): keeps and logs each event.
 package com.google.firebase.analytics;
 
 import android.content.Context;
